@@ -41,6 +41,7 @@ public abstract class ConnectionThread extends Thread {
     public void sendCommand(Command command) {
         try {
             output.writeObject(command);
+            output.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
