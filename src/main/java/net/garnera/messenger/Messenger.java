@@ -1,6 +1,7 @@
 package net.garnera.messenger;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -50,19 +51,22 @@ public class Messenger {
      * @param listener an implementation of {@link Messenger.Listener} with the overridden
      * {@code onReceiveMessage(String message)} method
      * @throws Error
+     * @throws UncheckedIOException if the port cannot be opened or no sender can be accepted
      */
     public void setListener(int port, Listener listener) {
         if (thread != null) {
             throw new AlreadyDesignatedError();
         }
-        try {
+        try (ServerSocket server = new ServerSocket(port)) {
             // Opens a socket on a specified port and listens for a call. As soon as the socket is called,
             // a connection is made with the sender.
-            thread = new MessengerThread(new ServerSocket(port).accept(), listener);
+            thread = new MessengerThread(server.accept(), listener);
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         thread.start();
     }
@@ -72,6 +76,7 @@ public class Messenger {
      * @see #sendMessage(String)
      * @param host direct IP address of the listener.
      * @param port a number that is unclaimed by other programs.
+     * @throws UncheckedIOException if no connection to the listener can be made
      */
     public void setSender(String host, int port) {
         if (thread != null) {
@@ -82,8 +87,10 @@ public class Messenger {
             thread = new MessengerThread(new Socket(host, port), null);
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         thread.start();
     }

@@ -2,10 +2,13 @@ package net.garnera.messenger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -74,6 +77,19 @@ class MessengerTest {
         // A Messenger that took the port would wait there for a sender
         assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertEquals(expected,
                 assertThrows(Error.class, () -> sender.setListener(0, message -> { })).getMessage()));
+    }
+
+    @Test
+    void failedSetUpThrowsItsIOException() throws Exception {
+        int port;
+        try (ServerSocket taken = new ServerSocket(0)) {
+            port = taken.getLocalPort();
+            assertInstanceOf(IOException.class, assertThrows(UncheckedIOException.class,
+                    () -> new Messenger().setListener(port, message -> { })).getCause());
+        }
+        // Nothing listens on the port now
+        assertInstanceOf(IOException.class, assertThrows(UncheckedIOException.class,
+                () -> new Messenger().setSender("localhost", port)).getCause());
     }
 
     @Test
