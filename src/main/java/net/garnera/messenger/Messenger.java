@@ -61,9 +61,6 @@ public class Messenger {
             // Opens a socket on a specified port and listens for a call. As soon as the socket is called,
             // a connection is made with the sender.
             thread = new MessengerThread(server.accept(), listener);
-        } catch (UnknownHostException e) {
-            e.printStackTrace();
-            throw new UncheckedIOException(e);
         } catch (IOException e) {
             e.printStackTrace();
             throw new UncheckedIOException(e);
